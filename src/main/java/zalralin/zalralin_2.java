@@ -818,7 +818,7 @@ public class zalralin_2 extends MIDlet implements CommandListener {
         	// A name without a leading slash is resolved against this class's package, so
         	// "uta_storia.wav" loads /zalralin/uta_storia.wav.
         	InputStream is = this.getClass().getResourceAsStream(filename);
-    		player = Manager.createPlayer(is, "audio/X-wav");
+    		player = Manager.createPlayer(is, "audio/x-wav");
         
         	player.start();
         	is.close();
