@@ -58,25 +58,23 @@ public class ZalralinTest {
         midlet.commandAction(command, screen());
     }
 
-    static Image picture() {
-        Image last = null;
+    /** The newest item of that type on the screen. */
+    static Item last(Class<? extends Item> type) {
+        Item last = null;
         for (int i = 0; i < screen().size(); i++) {
-            Item item = screen().get(i);
-            if (item instanceof ImageItem) {
-                last = ((ImageItem) item).getImage();
+            if (type.isInstance(screen().get(i))) {
+                last = screen().get(i);
             }
         }
         return last;
     }
 
+    static Image picture() {
+        return ((ImageItem) last(ImageItem.class)).getImage();
+    }
+
     static String title() {
-        String last = null;
-        for (int i = 0; i < screen().size(); i++) {
-            if (screen().get(i) instanceof StringItem) {
-                last = screen().get(i).getLabel();
-            }
-        }
-        return last;
+        return last(StringItem.class).getLabel();
     }
 
     static List<Object> commands() throws Exception {
