@@ -22,6 +22,7 @@ import javax.microedition.midlet.MIDlet;
 public class zalralin_2 extends MIDlet implements CommandListener {
     private boolean midletPaused=false;
     Player player;
+    InputStream is;
     private Display disp = Display.getDisplay(this);
     private Command exitCommand;
     private Command startApp;
@@ -817,12 +818,10 @@ public class zalralin_2 extends MIDlet implements CommandListener {
         if(!filename.equals("stop")){
         	// A name without a leading slash is resolved against this class's package, so
         	// "uta_storia.wav" loads /zalralin/uta_storia.wav.
-        	InputStream is = this.getClass().getResourceAsStream(filename);
+        	is = this.getClass().getResourceAsStream(filename);
     		player = Manager.createPlayer(is, "audio/x-wav");
         
         	player.start();
-        	is.close();
-        	is=null;
         }	
     	}
     	catch (IOException ex) { ex.printStackTrace();} 
@@ -858,7 +857,8 @@ public class zalralin_2 extends MIDlet implements CommandListener {
     public void stopPlayer() throws MediaException {
     	// Releases the player from whatever state it is in. Each check reads the state left by the
     	// step before, so a started player goes from STARTED to PREFETCHED to REALIZED and is then
-    	// closed, all in one call.
+    	// closed, all in one call. The clip's stream, which the player may read while it plays, is
+    	// closed after it.
     	if (player != null) { 
     	    if (player.getState() == Player.STARTED) {
     	    	player.stop();
@@ -870,8 +870,12 @@ public class zalralin_2 extends MIDlet implements CommandListener {
     	    	player.close();
     	    }
     	} 
+    	if (is != null) {
+    		try { is.close(); } catch (IOException ex) {}
+    	}
     	// Cleared even when there was no player, so a second call finds nothing to do.
     	player = null; 
+    	is = null;
     } 
      
     public void avviaAudioguida(){
