@@ -25,7 +25,7 @@ public class zalralin_2 extends MIDlet implements CommandListener {
     InputStream is;
     private Display disp = Display.getDisplay(this);
     private Command exitCommand;
-    private Command startApp;
+    private Command startCommand;
     private Command screenCommand;
     private Command stopCommand;
     private Command stop;
@@ -112,7 +112,7 @@ public class zalralin_2 extends MIDlet implements CommandListener {
             if (command == exitCommand) {
                 exitMIDlet();
             }
-            else if (command == startApp) {
+            else if (command == startCommand) {
             	avviaAudioguida();
             }    
             else if (command == home) {
@@ -443,8 +443,8 @@ public class zalralin_2 extends MIDlet implements CommandListener {
         // whatever form is current.
         if (form == null) {
             form = new Form("Le Chiese Romaniche della Provincia di Cagliari");
-            startApp = new Command("Start", Command.OK, 1);
-            form.addCommand(startApp);
+            startCommand = new Command("Start", Command.OK, 1);
+            form.addCommand(startCommand);
             form.addCommand(getExitCommand());
             form.setCommandListener(this);
         }
